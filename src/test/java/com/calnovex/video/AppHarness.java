@@ -4,23 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.calnovex.player.JPlayer;
 import com.calnovex.player.PlayerActivity;
+import com.calnovex.video.activity.MainActivity;
 import com.calnovex.video.common.ActivityManager;
 import com.calnovex.video.common.ImageManager;
 import com.calnovex.video.common.VolleyManager;
 import com.calnovex.video.data.DataManager;
 import com.calnovex.video.download.DownloadManager;
 import com.calnovex.video.upgrade.UpgradeManager;
+import com.calnovex.video3.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -28,6 +33,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +47,10 @@ public abstract class AppHarness {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** A 2 x 1 PNG. */
+	protected static final byte[] POSTER = Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAIAAAABCAIAAAB7QOjdAAAADUlEQVR4nGM4IScHRAAIdwIJkXAbPAAAAABJRU5ErkJggg==");
 
 	protected File data;
 	protected ApiServer server;
@@ -88,6 +98,36 @@ public abstract class AppHarness {
 		File file = new File(data, name);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), bytes);
+	}
+
+	/**
+	 * A catalogue of the named categories, each with two videos whose poster is a real PNG, and
+	 * the given recommended apps (a JSON array, or null for none).
+	 */
+	protected void writeCatalogue(String apps, String... categories) throws IOException {
+		StringBuilder json = new StringBuilder("[");
+		for (int i = 0; i < categories.length; i++) {
+			json.append(i > 0 ? "," : "").append("{\"classifyId\":").append(i + 1).append(",\"classifyName\":\"")
+					.append(categories[i]).append("\",\"list\":[");
+			for (int v = 1; v <= 2; v++) {
+				json.append(v > 1 ? "," : "").append("{\"id\":").append(i * 10 + v).append(",\"name\":\"")
+						.append(categories[i]).append(v).append("\",\"description\":\"d\",\"playUrl\":\"v/")
+						.append(i * 10 + v).append(".mp4\",\"showPicUrl\":\"poster.png\"}");
+			}
+			json.append("]}");
+		}
+		write("classify.json", json.append("]").toString());
+		write("poster.png", POSTER);
+		if (apps != null) {
+			write("apps.json", apps);
+		}
+	}
+
+	protected MainActivity openMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> main.findViewById(R.id.mloading).getVisibility() != View.VISIBLE
+				|| "数据加载失败".equals(((TextView) main.findViewById(R.id.loading_tv)).getText().toString()));
+		return main;
 	}
 
 	/**
