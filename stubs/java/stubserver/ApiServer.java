@@ -21,10 +21,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -94,7 +92,7 @@ public class ApiServer {
 				sendData(exchange, null);
 				return;
 			}
-			JSONObject query = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+			JSONObject query = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			JSONObject latest = latestVersion(versions, query.optString("appId"), query.optString("channelId"));
 			JSONObject body = new JSONObject();
 			if (latest != null) {
@@ -173,15 +171,5 @@ public class ApiServer {
 			out.write(body);
 			out.close();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
-		}
-		return out.toByteArray();
 	}
 }

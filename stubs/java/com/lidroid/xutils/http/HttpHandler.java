@@ -103,7 +103,7 @@ public class HttpHandler<T> {
 		try {
 			int status = conn.getResponseCode();
 			if (status >= 300) {
-				throw new HttpException(status, conn.getResponseMessage());
+				throw new HttpException("HTTP " + status + " " + conn.getResponseMessage(), null);
 			}
 			// A server that ignores the range sends the whole file again.
 			boolean append = done > 0 && status == HttpURLConnection.HTTP_PARTIAL;
