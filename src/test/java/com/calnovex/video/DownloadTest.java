@@ -2,6 +2,7 @@ package com.calnovex.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +94,11 @@ public class DownloadTest extends AppHarness {
 		openApps(app(7, ""), app(8, "missing.apk"));
 		click(0);
 		assertEquals("下载地址是空", ShadowToast.getTextOfLatestToast());
-		assertTrue(DownloadManager.getInstance().isInQueue(bean(1)) == false);
+		assertFalse(DownloadManager.getInstance().isInQueue(bean(0)));
 
 		click(1);
 		waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!bean(1).isAppDownloaded());
+		assertFalse(bean(1).isAppDownloaded());
 	}
 
 	@Test
@@ -113,7 +114,7 @@ public class DownloadTest extends AppHarness {
 		assertEquals("取消下载", ShadowToast.getTextOfLatestToast());
 		assertTrue(manager.isCurrentDownload(bean(1)));
 		waitFor(() -> bean(1).isAppDownloaded());
-		assertTrue(!bean(0).isAppDownloaded());
+		assertFalse(bean(0).isAppDownloaded());
 
 		// pausing puts the current app back at the end of the queue and goes on with the next
 		bean(1).setAppDownloaded(false);
