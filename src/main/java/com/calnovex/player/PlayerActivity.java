@@ -56,7 +56,8 @@ public class PlayerActivity extends Activity {
 
 
     /**
-     * Static, so the retry count outlives this activity instance and carries over to the next one.
+     * Static, so the retry count outlives this activity instance and carries over to the next one;
+     * a play that starts clears it.
      */
     private static int errorCount = 0;
 
@@ -80,6 +81,11 @@ public class PlayerActivity extends Activity {
             switch (msg.what) {
 
                 case PLAYER_ERROR:
+                    // Nothing is retried or reported once stop, back or destroy has released the
+                    // player while the error was being handled.
+                    if (mediaPlayer == null) {
+                        break;
+                    }
                     // After the fourth failed attempt (count above 3) the count is reset and the
                     // user is shown a dialog. Until then the same URL is prepared again.
                     if (errorCount > 3) {
@@ -97,10 +103,10 @@ public class PlayerActivity extends Activity {
                     // fastStartTime moves to each previewed spot. Example: from 60000 ms, three
                     // presses preview 59000, 57000, then 54000.
                     fastTime -= FAST_TO_TIME;
-                    int progressLeft = fastStartTime + (fastTime);
-                    // Stops at zero. Clearing fastTime makes the next press start again with a
-                    // one-second step.
-                    if (playerController != null && progressLeft > 0) {
+                    // A step past the start previews zero. At zero, clearing fastTime makes the next
+                    // press start again with a one-second step.
+                    int progressLeft = Math.max(fastStartTime + (fastTime), 0);
+                    if (playerController != null && fastStartTime > 0) {
                         playerController.setTimeProgess(progressLeft);
                         String time = PlayerUtils.secondToString(progressLeft / 1000) + " / " + PlayerUtils.secondToString(filmTotalTime / 1000);
                         playerController.setDisplayTime(time);
@@ -201,6 +207,7 @@ public class PlayerActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         doCleanUp();
+        gcMediaPlayer();
         notifyActivityDestoryListener();
     }
 
@@ -485,6 +492,7 @@ public class PlayerActivity extends Activity {
             notifyPreparePlayListener();
         } catch (Exception e) {
             e.printStackTrace();
+            doError();
         }
     }
 
@@ -502,19 +510,23 @@ public class PlayerActivity extends Activity {
             notifyPreparePlayListener();
         } catch (Exception e) {
             e.printStackTrace();
+            doError();
         }
     }
 
     private synchronized void doError() {
         Log.d(TAG, "doError----->");
-        // The reset and the 300 ms pause run off the UI thread. The retry goes back through the
-        // handler so it runs on the main thread.
+        // The reset and the 300 ms pause run off the UI thread, the reset under the lock that
+        // gcMediaPlayer holds while releasing. The retry goes back through the handler so it runs
+        // on the main thread.
         new Thread() {
             @Override
             public void run() {
                 ++errorCount;
-                if (mediaPlayer != null) {
-                    mediaPlayer.reset();
+                synchronized (PlayerActivity.this) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.reset();
+                    }
                 }
                 SystemClock.sleep(300);
                 Message message = Message.obtain();
@@ -525,7 +537,7 @@ public class PlayerActivity extends Activity {
     }
 
 
-    private void gcMediaPlayer() {
+    private synchronized void gcMediaPlayer() {
         if (mediaPlayer != null) {
             Log.d(TAG, "gcMediaPlayer---->");
             mediaPlayer.release();
@@ -549,6 +561,7 @@ public class PlayerActivity extends Activity {
             // Sizes the surface to the dimensions reported by onVideoSizeChanged.
             mHolder.setFixedSize(mVideoWidth, mVideoHeight);
             mediaPlayer.start();
+            errorCount = 0;
             notifyStartPlayListener();
             pauseImg.setVisibility(View.INVISIBLE);
             currentPlayStatus = PlayStatus.Play;

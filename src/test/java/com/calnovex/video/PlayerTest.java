@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ public class PlayerTest extends AppHarness {
 
 	private final List<String> steps = new ArrayList<String>();
 	private android.media.MediaPlayer platform;
+	private ActivityController<PlayerActivity> playerController;
 	private PlayerActivity player;
 
 	@Before
@@ -79,7 +81,8 @@ public class PlayerTest extends AppHarness {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 100));
 
 		listen();
-		player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		playerController = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		player = playerController.get();
 		assertEquals("新闻1", ((TextView) player.findViewById(R.id.name)).getText().toString());
 		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface);
 		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
@@ -147,6 +150,13 @@ public class PlayerTest extends AppHarness {
 		idleFor(61000);
 		assertTrue(player.isFinishing());
 		assertEquals("completed", steps.get(steps.size() - 1));
+	}
+
+	@Test
+	public void destroyWithoutBackReleasesThePlayer() throws Exception {
+		playFirstVideo();
+		playerController.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(platform).getState());
 	}
 
 	@Test
