@@ -3,6 +3,7 @@ package com.calnovex.video;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
@@ -87,6 +89,17 @@ public class DownloadTest extends AppHarness {
 		// a downloaded app is not fetched again
 		click(0);
 		assertEquals("下载地址是空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void progressStaysOffARowRecycledForAnotherApp() throws Exception {
+		openApps(app(7, "a.apk"), app(8, "b.apk"));
+		View row = appGrid.getChildAt(0);
+		// the grid hands the first app's row to the second app, as it does when scrolling
+		((BaseAdapter) appGrid.getAdapter()).getView(1, row, appGrid);
+		click(0);
+		waitFor(() -> bean(0).isAppDownloaded());
+		assertNotEquals(APK.length, ((ProgressBar) row.findViewById(R.id.bar)).getMax());
 	}
 
 	@Test

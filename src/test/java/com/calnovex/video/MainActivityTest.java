@@ -30,6 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHarness {
 
@@ -92,6 +96,24 @@ public class MainActivityTest extends AppHarness {
 		assertEquals(View.INVISIBLE, offline.findViewById(R.id.mloading).getVisibility());
 		assertEquals("新闻", text(((LinearLayout) offline.findViewById(R.id.nav)).getChildAt(0)));
 		assertEquals("新闻1", firstName((GridView) offline.findViewById(R.id.video_grid)));
+	}
+
+	@Test
+	public void catalogueAnswerWithoutDataSaysSo() throws Exception {
+		HttpServer noData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		noData.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		noData.start();
+		try {
+			AppInterface.HOST = "http://127.0.0.1:" + noData.getAddress().getPort();
+			AppInterface.init();
+			assertEquals("数据加载失败", text(openMain().findViewById(R.id.loading_tv)));
+		} finally {
+			noData.stop(0);
+		}
 	}
 
 	@Test

@@ -153,13 +153,17 @@ public class MainActivity extends BaseActivity {
 										Classify classify = JsonParser
 												.getParser()
 												.parseVideoClassify(object);
-										classifyList.add(classify);
+										if (classify != null) {
+											classifyList.add(classify);
+										}
 									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 							getAppData();
+						} else {
+							loadingView.stopLoadingAnimation();
 						}
 					}
 
@@ -173,6 +177,7 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	private void getAppData(){
+		GlobalFlag.hasRecommendApp = false;
 		DataManager.getInstance().getRecommendApp(
 				new ResponseListener<JSONObject>() {
 

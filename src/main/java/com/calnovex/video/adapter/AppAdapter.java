@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calnovex.player.utils.LogUtil;
 import com.calnovex.video.bean.AppBean;
 import com.calnovex.video.common.ImageManager;
 import com.calnovex.video.download.DownloadManager;
 import com.calnovex.video.download.IndexManager;
 import com.calnovex.video.listener.DownloadAppListener;
-import com.calnovex.video.widget.TVToast;
 import com.calnovex.video3.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -33,8 +33,8 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
     private List<AppBean> mItems = null;
     private ViewHolder mCurrentHolder;
     /**
-     * Maps an adapter position to the row view last bound for it. Recycled views can end up stored
-     * under several positions.
+     * Maps an adapter position to the row view last bound for it. A recycled view stays stored
+     * only under the position it shows now.
      */
     private SparseArray<View> viewList;
     /**
@@ -85,6 +85,10 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
 
         // Records the view used for this position, so download callbacks can find the row through
         // the position stored on the bean.
+        int stale = viewList.indexOfValue(view);
+        if (stale >= 0) {
+            viewList.removeAt(stale);
+        }
         viewList.put(position, view);
 
         AppBean mCurrentData = getItem(position);
@@ -119,7 +123,7 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
     public void notifyAdapter(List<AppBean> listData) {
         this.mItems = listData;
         notifyDataSetChanged();
-        TVToast.showToast(mContext, "notifyAdapter");
+        LogUtil.d("notifyAdapter");
     }
 
     private void showUpdateBar() {
@@ -153,14 +157,16 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
     public void onLoading(AppBean app, long count, long current, boolean isUploading) {
         // The progress values are longs narrowed to int for ProgressBar. Sizes beyond
         // Integer.MAX_VALUE wrap around.
-        mCurrentHolder = (ViewHolder) viewList.get(app.getPosition()).getTag();
+        View row = viewList.get(app.getPosition());
+        mCurrentHolder = row == null ? null : (ViewHolder) row.getTag();
         updateProgress((int) count, (int) current);
     }
 
     @Override
     public void onStart(AppBean app) {
         currentPosition = app.getPosition();
-        mCurrentHolder = (ViewHolder) viewList.get(app.getPosition()).getTag();
+        View row = viewList.get(app.getPosition());
+        mCurrentHolder = row == null ? null : (ViewHolder) row.getTag();
         if (mCurrentHolder != null) {
             mCurrentHolder.mAppBar.setVisibility(View.VISIBLE);
         }

@@ -32,7 +32,7 @@ public class ImageManager {
     private final static boolean HIGH_QUALITY_BITMAP = true;
     private final static int THREAD_POOL_SIZE = 6;
 
-    private static ImageManager instance;
+    private static volatile ImageManager instance;
     private BitmapUtils utils = null;
 
     private ImageManager() {
@@ -40,7 +40,7 @@ public class ImageManager {
     }
 
     /**
-     * Double-checked lazy creation. The instance field is not volatile.
+     * Double-checked lazy creation; the instance field is volatile, so no thread sees it half built.
      */
     public static ImageManager GetInstance() {
         if (instance == null) {

@@ -85,6 +85,9 @@ public class NavigationView extends LinearLayout {
 
 	public void setData(List<Classify> list) {
 		this.classifyList = list;
+		for (TextView itemView : itemViews) {
+			itemView.setText("");
+		}
 		if (classifyList != null) {
 			int size = classifyList.size();
 			for (int i = 0; i < size; i++) {

@@ -56,6 +56,7 @@ public class JsonParser {
 			classify.setVideoList(videoList);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			classify = null;
 		}
     	return classify;
     }
@@ -109,6 +110,7 @@ public class JsonParser {
 			info.setDescription(object.getString("description"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			info = null;
 		}
     	return info;
     }
