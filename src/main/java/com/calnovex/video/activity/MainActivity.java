@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		init();
-		getVideoDate();
+		getVideoData();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 		updateTitle(appName);
 	}
 
-	private void getVideoDate() {
+	private void getVideoData() {
 		loadingView.showLoadingAnimation();
 		DataManager.getInstance().getAllVideoData(
 				new ResponseListener<JSONObject>() {

@@ -129,10 +129,10 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
     private void showUpdateBar() {
         List<Integer> list = IndexManager.getInstance().getQueue();
         ViewHolder holder = null;
-        Integer po = null;
+        Integer position = null;
         for (int i = 0; i < list.size(); i++) {
-            po = list.get(i);
-            holder = (ViewHolder) viewList.get(po).getTag();
+            position = list.get(i);
+            holder = (ViewHolder) viewList.get(position).getTag();
         }
     }
 

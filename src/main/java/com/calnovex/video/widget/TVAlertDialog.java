@@ -55,7 +55,7 @@ public class TVAlertDialog extends Dialog {
 		/**
 		 * Cancelable by default.
 		 */
-		private boolean flag = true;
+		private boolean cancelable = true;
 
 		public Builder(Activity context) {
 			this.activity = context;
@@ -73,8 +73,8 @@ public class TVAlertDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setCancelable(boolean flag) {
-			this.flag = flag;
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
 			return this;
 		}
 
@@ -148,7 +148,7 @@ public class TVAlertDialog extends Dialog {
 				}
 			}
 			mDialog.setContentView(layout);
-			mDialog.setCancelable(flag);
+			mDialog.setCancelable(cancelable);
 			return mDialog;
 		}
 	}

@@ -23,10 +23,10 @@ public class TVGridView extends GridView {
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
 		// Captured before super, which may change the selection; restored only on focus gain.
-		int sindex = getSelectedItemPosition();
+		int lastSelectedIndex = getSelectedItemPosition();
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		if (gainFocus) {
-			setSelection(sindex);
+			setSelection(lastSelectedIndex);
 		} 
 	}
 	@Override
