@@ -18,7 +18,7 @@ public class AppContext extends Application {
     public static AppContext instance = new AppContext();
 
     public AppContext() {
-        instance = (AppContext) this;
+        instance = this;
     }
 
     public static AppContext getInstance() {

@@ -91,12 +91,12 @@ public class ImageManager {
                 @Override
                 public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
                         BitmapDisplayConfig config, BitmapLoadFrom from) {
-                    listener.onLoadingComplete(uri, (View) container, bitmap);
+                    listener.onLoadingComplete(uri, container, bitmap);
                 }
 
                 @Override
                 public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-                    listener.onLoadingFailed(uri, (View) container);
+                    listener.onLoadingFailed(uri, container);
                 }
             });
         }
@@ -118,12 +118,12 @@ public class ImageManager {
                 @Override
                 public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap,
                         BitmapDisplayConfig config, BitmapLoadFrom from) {
-                    listener.onLoadingComplete(uri, (View) container, bitmap);
+                    listener.onLoadingComplete(uri, container, bitmap);
                 }
 
                 @Override
                 public void onLoadFailed(ImageView container, String uri, Drawable drawable) {
-                    listener.onLoadingFailed(uri, (View) container);
+                    listener.onLoadingFailed(uri, container);
                 }
             });
         }

@@ -117,12 +117,12 @@ public class TVAlertDialog extends Dialog {
 			// A button with null text is left in the layout's own visibility state; only a set
 			// button is made visible.
 			if (this.firstButtonText != null) {
-				((Button) layout.findViewById(R.id.operate_one)).setVisibility(View.VISIBLE);
+				layout.findViewById(R.id.operate_one).setVisibility(View.VISIBLE);
 				((Button) layout.findViewById(R.id.operate_one)).setText(firstButtonText);
 				// Without a listener the button is shown but has no click handler, so clicking it
 				// does not dismiss the dialog.
 				if (firstButtonClickListener != null) {
-					((Button) layout.findViewById(R.id.operate_one)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.operate_one).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Dismissed before the listener runs, so the listener sees an already
@@ -135,10 +135,10 @@ public class TVAlertDialog extends Dialog {
 				}
 			}
 			if (this.secondButtonText != null) {
-				((Button) layout.findViewById(R.id.operate_two)).setVisibility(View.VISIBLE);
+				layout.findViewById(R.id.operate_two).setVisibility(View.VISIBLE);
 				((Button) layout.findViewById(R.id.operate_two)).setText(secondButtonText);
 				if (secondButtonClickListener != null) {
-					((Button) layout.findViewById(R.id.operate_two)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.operate_two).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							mDialog.dismiss();
