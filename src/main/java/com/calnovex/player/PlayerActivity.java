@@ -105,7 +105,7 @@ public class PlayerActivity extends Activity {
                     fastTime -= FAST_TO_TIME;
                     // A step past the start previews zero. At zero, clearing fastTime makes the next
                     // press start again with a one-second step.
-                    int progressLeft = Math.max(fastStartTime + (fastTime), 0);
+                    int progressLeft = Math.max(fastStartTime + fastTime, 0);
                     if (playerController != null && fastStartTime > 0) {
                         playerController.setTimeProgess(progressLeft);
                         String time = PlayerUtils.secondToString(progressLeft / 1000) + " / " + PlayerUtils.secondToString(filmTotalTime / 1000);
@@ -119,7 +119,7 @@ public class PlayerActivity extends Activity {
                 case KEY_FAST_RIGHT:
                     Log.d(TAG, "KEY_FAST_RIGHT----fastCount->" + fastCount);
                     fastTime += FAST_TO_TIME;
-                    int progressRight = fastStartTime + (fastTime);
+                    int progressRight = fastStartTime + fastTime;
                     Log.d(TAG, "KEY_FAST_RIGHT----progressRight->" + progressRight);
                     // The upper bound is the film length in ms. Reaching it leaves the step size
                     // unchanged.

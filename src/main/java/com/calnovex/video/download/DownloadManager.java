@@ -69,8 +69,7 @@ public class DownloadManager {
 	}
 	
 	private synchronized AppBean get(){
-		AppBean bean = appQueue.removeFirst();
-		return bean;
+		return appQueue.removeFirst();
 	}
 	
 	public boolean isCurrentDownload(AppBean bean){

@@ -31,26 +31,19 @@ public class JsonParser {
     public Classify parseVideoClassify(JSONObject object){
     	Classify classify = new Classify();
 		try {
-			int id = object.getInt("classifyId");
-			String name = object.getString("classifyName");
-			classify.setClassifyId(id);
-			classify.setClassifyName(name);
+			classify.setClassifyId(object.getInt("classifyId"));
+			classify.setClassifyName(object.getString("classifyName"));
 			
 			JSONArray array = object.getJSONArray("list");
 			List<VideoBean> videoList = new ArrayList<VideoBean>();
 			for(int i = 0; i < array.length(); i++){
 				VideoBean video = new VideoBean();
 				JSONObject json = array.getJSONObject(i);
-				int vid = json.getInt("id");
-				String vname = json.getString("name");
-				String vdesc = json.getString("description");
-				String vplayUrl = json.getString("playUrl");
-				String vPicUrl = json.getString("showPicUrl");
-				video.setId(vid);
-				video.setName(vname);
-				video.setDescription(vdesc);
-				video.setPlayUrl(vplayUrl);
-				video.setShowPicUrl(vPicUrl);
+				video.setId(json.getInt("id"));
+				video.setName(json.getString("name"));
+				video.setDescription(json.getString("description"));
+				video.setPlayUrl(json.getString("playUrl"));
+				video.setShowPicUrl(json.getString("showPicUrl"));
 				videoList.add(video);
 			}
 			classify.setVideoList(videoList);
@@ -74,16 +67,11 @@ public class JsonParser {
 				for(int i = 0; i < apps.length(); i++){
 					JSONObject json = apps.getJSONObject(i);
 					AppBean bean = new AppBean();
-					int aid = json.getInt("id");
-			        String aname = json.getString("name");
-			        String adesc = json.getString("description");
-			        String aIconUrl = json.getString("showPicUrl");
-			        String aDownloadUrl = json.getString("downloadUrl");
-			        bean.setAppId(String.valueOf(aid));
-			        bean.setAppName(aname);
-			        bean.setAppDescription(adesc);
-			        bean.setAppIconUrl(aIconUrl);
-			        bean.setAppDownloadUrl(aDownloadUrl);
+			        bean.setAppId(String.valueOf(json.getInt("id")));
+			        bean.setAppName(json.getString("name"));
+			        bean.setAppDescription(json.getString("description"));
+			        bean.setAppIconUrl(json.getString("showPicUrl"));
+			        bean.setAppDownloadUrl(json.getString("downloadUrl"));
 			        
 			        appBeans.add(bean);
 				}
