@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.Volley;
+import com.calnovex.video.AppConfig;
 import com.calnovex.video.AppContext;
 
 import org.json.JSONObject;
@@ -52,9 +53,10 @@ public class VolleyManager {
     }
 
     public void addQueue(Request<?> request) {
-        // Every queued request is overwritten with a policy of 3000 ms timeout, 3 retries and
-        // backoff multiplier 1.0, so each attempt waits 3000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(3000, 3, 1.0F));
+        // Every queued request is overwritten with the policy in AppConfig.NetConfig: 3000 ms
+        // timeout, 3 retries and backoff multiplier 1.0, so each attempt waits 3000 ms.
+        request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.NetConfig.DEFAULT_TIMEOUT_MS,
+                AppConfig.NetConfig.DEFAULT_MAX_RETRIES, AppConfig.NetConfig.DEFAULT_BACKOFF_MULT));
         getRequestQueue().add(request);
     }
     

@@ -91,9 +91,9 @@ public class NavigationView extends LinearLayout {
 		if (classifyList != null) {
 			int size = classifyList.size();
 			for (int i = 0; i < size; i++) {
-				// Stops at index 3 because itemViews holds only four views; with fewer entries the
-				// remaining views keep empty text.
-				if (i <= 3) {
+				// Stops after ITEM_SIZE entries because itemViews holds only that many views; with
+				// fewer entries the remaining views keep empty text.
+				if (i < ITEM_SIZE) {
 					itemViews[i].setText(classifyList.get(i).getClassifyName());
 				} else {
 					break;
