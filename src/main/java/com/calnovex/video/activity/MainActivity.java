@@ -286,7 +286,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> groupView) {
 
 			}
 
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> groupView) {
 
 				}
 

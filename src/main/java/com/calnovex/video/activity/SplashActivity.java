@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String msg) {
+					public void onFailure(HttpException error, String msg) {
 						downloadFailure();
 					}
 

@@ -32,8 +32,8 @@ public class TipsLoadingView extends FrameLayout {
 		init(context);
 	}
 
-	private void init(Context mContext) {
-		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	private void init(Context context) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with this as root, so the layout's views become children here.
 		View view = inflater.inflate(R.layout.tv_loading_tips, this);
 		loadingTV = (TextView) view.findViewById(R.id.loading_tv);
