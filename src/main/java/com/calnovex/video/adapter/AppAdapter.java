@@ -96,7 +96,7 @@ public class AppAdapter extends BaseAdapter implements DownloadAppListener {
         mCurrentData.setPosition(position);
         if (mCurrentData != null) {
             mHolder.mAppName.setText(mCurrentData.getAppName());
-            ImageManager.GetInstance().displayImage(mCurrentData.getAppIconUrl(), mHolder.mAppPoster, new ImageManager.ImageListener() {
+            ImageManager.getInstance().displayImage(mCurrentData.getAppIconUrl(), mHolder.mAppPoster, new ImageManager.ImageListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
 

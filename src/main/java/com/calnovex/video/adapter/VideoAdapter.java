@@ -59,7 +59,7 @@ public class VideoAdapter extends BaseAdapter {
 		VideoBean mCurrentData = getItem(position);
 		if (mCurrentData != null) {
 			mHolder.mVideoName.setText(mCurrentData.getName());
-			ImageManager.GetInstance().displayImage(mCurrentData.getShowPicUrl(), mHolder.mVideoPoster);
+			ImageManager.getInstance().displayImage(mCurrentData.getShowPicUrl(), mHolder.mVideoPoster);
 		}
 		return view;
 	}

@@ -42,7 +42,7 @@ public class ImageManager {
     /**
      * Double-checked lazy creation; the instance field is volatile, so no thread sees it half built.
      */
-    public static ImageManager GetInstance() {
+    public static ImageManager getInstance() {
         if (instance == null) {
             synchronized (ImageManager.class) {
                 if (instance == null) {
