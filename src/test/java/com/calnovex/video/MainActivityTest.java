@@ -30,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppHarness {
 
@@ -100,20 +96,11 @@ public class MainActivityTest extends AppHarness {
 
 	@Test
 	public void catalogueAnswerWithoutDataSaysSo() throws Exception {
-		HttpServer noData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		noData.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 2);
-			exchange.getResponseBody().write("{}".getBytes());
-			exchange.close();
-		});
-		noData.start();
-		try {
-			AppInterface.HOST = "http://127.0.0.1:" + noData.getAddress().getPort();
-			AppInterface.init();
-			assertEquals("数据加载失败", text(openMain().findViewById(R.id.loading_tv)));
-		} finally {
-			noData.stop(0);
-		}
+		// the server hands out any other path as a file, so this host's catalogue is a bare {}
+		write("nodata/videoapi/classifyRes/selectAll", "{}");
+		AppInterface.HOST = server.getUrl() + "/nodata";
+		AppInterface.init();
+		assertEquals("数据加载失败", text(openMain().findViewById(R.id.loading_tv)));
 	}
 
 	@Test
