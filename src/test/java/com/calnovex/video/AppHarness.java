@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,10 +135,27 @@ public abstract class AppHarness {
 	 * Runs the main looper until the condition holds; fails after ten seconds.
 	 */
 	protected static void waitFor(BooleanSupplier condition) {
+		waitFor(condition, false);
+	}
+
+	/**
+	 * Like waitFor, but checks the condition after every main-looper task, so a state that one
+	 * task sets and a later one clears is still seen.
+	 */
+	protected static void waitForEachTask(BooleanSupplier condition) {
+		waitFor(condition, true);
+	}
+
+	private static void waitFor(BooleanSupplier condition, boolean eachTask) {
 		long deadline = System.currentTimeMillis() + 10000;
+		ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
 		boolean met;
 		while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (eachTask && !mainLooper.isIdle()) {
+				mainLooper.runOneTask();
+				continue;
+			}
+			mainLooper.idle();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

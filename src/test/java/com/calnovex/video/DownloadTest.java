@@ -72,7 +72,8 @@ public class DownloadTest extends AppHarness {
 		click(0);
 		ProgressBar bar = (ProgressBar) appGrid.getChildAt(0).findViewById(R.id.bar);
 		assertEquals(View.INVISIBLE, bar.getVisibility());
-		waitFor(() -> bar.getVisibility() == View.VISIBLE);
+		// a small download can finish within one looper pass, hiding the bar again
+		waitForEachTask(() -> bar.getVisibility() == View.VISIBLE);
 		assertTrue(ShadowToast.showedToast("开始下载!!!"));
 
 		waitFor(() -> bean(0).isAppDownloaded());
